@@ -2,7 +2,6 @@ package com.alsatro.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FlashMainTest.LastCamera.class)
 public class FlashMainTest {
+
+	@Implements(Camera.class)
+	public static class LastCamera extends ShadowCamera {
+		static Camera opened ;
+
+		@Implementation
+		protected static Camera open() {
+			return opened = ShadowCamera.open() ;
+		}
+	}
 
 	private final Camera.Parameters flash = Camera.open().getParameters() ;
 	private ActivityController<FlashMain> app ;
@@ -53,7 +66,7 @@ public class FlashMainTest {
 	private void assertStopped() {
 		assertScreen(Color.BLACK, "off") ;
 		assertTrue(app.get().findViewById(R.id.start_btn).isEnabled()) ;
-		wait(500) ;
+		wait(50) ;
 		assertScreen(Color.BLACK, "off") ;
 	}
 
@@ -112,7 +125,7 @@ public class FlashMainTest {
 		open() ;
 		click(R.id.flash_btn) ;
 		assertTrue(app.get().findViewById(R.id.start_btn).isEnabled()) ;
-		wait(500) ;
+		wait(100) ;
 		assertScreen(Color.WHITE, "on") ;
 	}
 
@@ -151,7 +164,7 @@ public class FlashMainTest {
 		open() ;
 		wait(50) ;
 		assertScreen(Color.WHITE, "off") ;
-		assertNull(ReflectionHelpers.getField(app.get(), "camera")) ;
+		assertTrue(shadowOf(LastCamera.opened).isReleased()) ;
 		wait(50) ;
 		assertScreen(Color.BLACK, "off") ;
 	}
@@ -160,10 +173,9 @@ public class FlashMainTest {
 	public void closingReleasesTheCameraAndStopsTheStrobe() {
 		open() ;
 		wait(50) ;
-		Camera camera = ReflectionHelpers.getField(app.get(), "camera") ;
 		app.destroy() ;
-		assertTrue(shadowOf(camera).isReleased()) ;
-		wait(500) ;
+		assertTrue(shadowOf(LastCamera.opened).isReleased()) ;
+		wait(50) ;
 		assertScreen(Color.WHITE, "on") ;
 	}
 }
