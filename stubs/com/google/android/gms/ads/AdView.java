@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner view (the ad service is not rebuilt): an empty view that keeps the request it was given.
+// Stand-in for Google Mobile Ads' banner view (the ad service is not rebuilt): an empty view that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,17 +7,13 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private AdRequest mRequest = null ;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest request) {
-		mRequest = request ;
 	}
 
 	public void destroy() {
-		mRequest = null ;
 	}
 }
