@@ -43,6 +43,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 	private ImageButton mPrivacyBtn = null ;
 	private ImageView mMainImage = null ;
 	private boolean mIsStartBtn = true ;
+	private boolean mFlashOn = false ;
 	private long mInterval = 50 ;
 	private SeekBar mSeekBar ;
 	private Context mContext ;
@@ -178,10 +179,23 @@ public class FlashMain extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onPause() {
+		mFlashOn = mStartBtn.isEnabled() && camera!=null && !Parameters.FLASH_MODE_OFF.equals(param.getFlashMode()) ;
+		_timer.cancel();
+		rtnFlashMode() ;
+		super.onPause();
+	}
+	
+	@Override
 	protected void onResume() {
 		
 		super.onResume();
-		
+		if(!mStartBtn.isEnabled()){
+			_timer.cancel();
+			_timer.start();
+		}else if(mFlashOn){
+			setFlashMode() ;
+		}
 		
 	}
 	

@@ -127,6 +127,8 @@ public class FlashMainTest {
 		assertTrue(app.get().findViewById(R.id.start_btn).isEnabled()) ;
 		wait(100) ;
 		assertScreen(Color.WHITE, "on") ;
+		app.pause().resume() ;
+		assertFalse(shadowOf(LastCamera.opened).isReleased()) ;
 	}
 
 	@Test
@@ -170,9 +172,16 @@ public class FlashMainTest {
 	}
 
 	@Test
-	public void closingReleasesTheCameraAndStopsTheStrobe() {
+	public void pausingOrClosingReleasesTheCameraAndStopsTheStrobe() {
 		open() ;
 		wait(50) ;
+		app.pause() ;
+		assertTrue(shadowOf(LastCamera.opened).isReleased()) ;
+		wait(50) ;
+		assertScreen(Color.WHITE, "on") ;
+		app.resume() ;
+		wait(50) ;
+		assertFalse(shadowOf(LastCamera.opened).isReleased()) ;
 		app.destroy() ;
 		assertTrue(shadowOf(LastCamera.opened).isReleased()) ;
 		wait(50) ;
