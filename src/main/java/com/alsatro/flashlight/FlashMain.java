@@ -42,7 +42,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 	private ImageButton mGoCafeBtn = null ;
 	private ImageButton mPrivacyBtn = null ;
 	private ImageView mMainImage = null ;
-	private boolean mIsStartBtn = true ;
+	private boolean mTurnOffNext = true ;
 	private boolean mFlashOn = false ;
 	private long mInterval = 50 ;
 	private SeekBar mSeekBar ;
@@ -116,7 +116,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 					_timer = null ;
 				}
 				timerSet() ;
-				mIsStartBtn = true ;
+				mTurnOffNext = true ;
 				mStartBtn.setEnabled(false);
 			}
 		});
@@ -141,12 +141,12 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		if(_timer==null){
 			_timer = new CountDownTimer(86400000, mInterval) {
 				public void onTick(long millisUntilFinished) {
-					if(mIsStartBtn==true){
-						mIsStartBtn = false ;
+					if(mTurnOffNext==true){
+						mTurnOffNext = false ;
 						setFlashOff() ;
 						mMainLayout.setBackgroundColor(Color.BLACK);
 					}else{
-						mIsStartBtn = true ;
+						mTurnOffNext = true ;
 						setFlashMode() ;
 						mMainLayout.setBackgroundColor(mColor);
 					}
@@ -255,13 +255,13 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		}else if(v==mStopBtn){
 			setFlashOff() ;
 			_timer.cancel();
-			mIsStartBtn = false ;
+			mTurnOffNext = false ;
 			mStartBtn.setEnabled(true);
 			mMainLayout.setBackgroundColor(Color.BLACK);
 		}else if(v==mFlashBtn){
 			setFlashMode() ;
 			_timer.cancel();
-			mIsStartBtn = false ;
+			mTurnOffNext = false ;
 			mStartBtn.setEnabled(true);
 			mMainLayout.setBackgroundColor(Color.WHITE);
 		}else if(v==mMainImage){
@@ -270,7 +270,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		}else if(v==mGoCafeBtn){
 			setFlashOff() ;
 			_timer.cancel();
-			mIsStartBtn = false ;
+			mTurnOffNext = false ;
 			mStartBtn.setEnabled(true);
 			mMainLayout.setBackgroundColor(Color.BLACK);
 			Intent in = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://m.cafe.example/flashcafe"));   
@@ -278,7 +278,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		}else if(v==mPrivacyBtn){
 			setFlashOff() ;
 			_timer.cancel();
-			mIsStartBtn = false ;
+			mTurnOffNext = false ;
 			mStartBtn.setEnabled(true);
 			mMainLayout.setBackgroundColor(Color.BLACK);
 			Intent in = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://m.cafe.example/flashcafe/30"));   
