@@ -47,7 +47,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 	private long mInterval = 50 ;
 	private SeekBar mSeekBar ;
 	private Context mContext ;
-	private AdView mAdmon = null ;
+	private AdView mAdmob = null ;
 	private int mColor = Color.WHITE ;
 	private Button mRed,mOrange,mYellow,mGreen,mBlue,mPurple,mPink,mWhite ;
 	
@@ -131,9 +131,9 @@ public class FlashMain extends Activity implements View.OnClickListener {
 
 	private void initadmob()
 	{
-		mAdmon = (AdView)findViewById(R.id.adView);
+		mAdmob = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdmon .loadAd(adRequest);
+        mAdmob .loadAd(adRequest);
 	}
 	
 	private void timerSet()
@@ -169,9 +169,9 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		
 		rtnFlashMode() ;
 		
-		if (mAdmon!=null) {
-			mAdmon.destroy() ;
-			mAdmon = null ;
+		if (mAdmob!=null) {
+			mAdmob.destroy() ;
+			mAdmob = null ;
 		}
 		
 		super.onDestroy();
