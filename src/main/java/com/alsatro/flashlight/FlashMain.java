@@ -58,22 +58,22 @@ public class FlashMain extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		mContext = this ;
-		mMainLayout = (RelativeLayout)findViewById(R.id.main_layout) ;
-		mSeekBar = (SeekBar)findViewById(R.id.seekBar1) ;
-		mStartBtn = (ImageButton)findViewById(R.id.start_btn) ;
-		mStopBtn = (ImageButton)findViewById(R.id.stop_btn) ;
-		mFlashBtn = (ImageButton)findViewById(R.id.flash_btn) ;
-		mGoCafeBtn = (ImageButton)findViewById(R.id.go_cafe_btn) ;
-		mPrivacyBtn = (ImageButton)findViewById(R.id.go_privcy_btn);
-		mMainImage = (ImageView)findViewById(R.id.party_img) ;
-		mRed = (Button)findViewById(R.id.red) ;
-		mOrange = (Button)findViewById(R.id.orange) ;
-		mYellow = (Button)findViewById(R.id.yellow) ;
-		mGreen = (Button)findViewById(R.id.green) ;
-		mBlue = (Button)findViewById(R.id.blue) ;
-		mPurple = (Button)findViewById(R.id.purple) ;
-		mPink = (Button)findViewById(R.id.pink) ;
-		mWhite = (Button)findViewById(R.id.white) ;
+		mMainLayout = findViewById(R.id.main_layout) ;
+		mSeekBar = findViewById(R.id.seekBar1) ;
+		mStartBtn = findViewById(R.id.start_btn) ;
+		mStopBtn = findViewById(R.id.stop_btn) ;
+		mFlashBtn = findViewById(R.id.flash_btn) ;
+		mGoCafeBtn = findViewById(R.id.go_cafe_btn) ;
+		mPrivacyBtn = findViewById(R.id.go_privcy_btn);
+		mMainImage = findViewById(R.id.party_img) ;
+		mRed = findViewById(R.id.red) ;
+		mOrange = findViewById(R.id.orange) ;
+		mYellow = findViewById(R.id.yellow) ;
+		mGreen = findViewById(R.id.green) ;
+		mBlue = findViewById(R.id.blue) ;
+		mPurple = findViewById(R.id.purple) ;
+		mPink = findViewById(R.id.pink) ;
+		mWhite = findViewById(R.id.white) ;
 		
 		getResources().getConfiguration().locale.getLanguage();
 		
@@ -131,7 +131,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 
 	private void initadmob()
 	{
-		mAdmob = (AdView)findViewById(R.id.adView);
+		mAdmob = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdmob .loadAd(adRequest);
 	}
