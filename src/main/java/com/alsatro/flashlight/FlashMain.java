@@ -9,6 +9,7 @@ import android.hardware.Camera.Parameters;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -139,7 +140,7 @@ public class FlashMain extends Activity implements View.OnClickListener {
 	private void timerSet()
 	{
 		if(_timer==null){
-			_timer = new CountDownTimer(86400000, mInterval) {
+			_timer = new CountDownTimer(DateUtils.DAY_IN_MILLIS, mInterval) {
 				public void onTick(long millisUntilFinished) {
 					if(mTurnOffNext==true){
 						mTurnOffNext = false ;
